@@ -8,10 +8,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+
+import com.netease.neox.PluginCCLive;
 
 /**
  * The app's launcher Activity. It joins the device-side helpers to Android and is the object the
@@ -24,6 +27,7 @@ public class Client extends Activity {
 	private AudioVolumeContentObserver m_volumeObserver;
 	private RingerModeReceiver m_ringerModeReceiver;
 	private ImagePicker m_imagePicker;
+	private PluginCCLive m_ccLive;
 
 	/** The time of the last cancelAllNotices; notices stamped before it are dropped. */
 	public static long getCancelAllTime() {
@@ -39,6 +43,67 @@ public class Client extends Activity {
 		registerReceiver(m_ringerModeReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		m_ccLive = new PluginCCLive();
+		m_ccLive.onCreate(this, savedInstanceState);
+	}
+
+	/** The CC live plugin, for the engine. */
+	public PluginCCLive getCCLive() {
+		return m_ccLive;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		m_ccLive.onStop(this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		m_ccLive.onBackPressed(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		m_ccLive.onPause(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		m_ccLive.onRestart(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		m_ccLive.onResume(this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		m_ccLive.onNewIntent(this, intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		m_ccLive.onSaveInstanceState(this, outState);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		m_ccLive.onWindowFocusChanged(this, hasFocus);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		m_ccLive.onConfigurationChanged(this, newConfig);
 	}
 
 	@Override
@@ -53,6 +118,7 @@ public class Client extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (m_imagePicker != null)
 			m_imagePicker.onActivityResult(requestCode, resultCode, data);
+		m_ccLive.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	/** The engine's pick request; the result reaches it through NativeOnPickResult. */
