@@ -58,8 +58,10 @@ public class CCMsgController {
 		public void run() {
 			Looper.prepare();
 
-			createHandler();
-			handleStockedControlJobs();
+			synchronized (CCMsgController.this) {
+				createHandler();
+				handleStockedControlJobs();
+			}
 			
 			Looper.loop();
 		}
@@ -436,7 +438,7 @@ public class CCMsgController {
 		}
 	}
 	
-	public void control(JSONObject obj, int context) {
+	public synchronized void control(JSONObject obj, int context) {
 		if (mHandler == null) {
 			ControlJob job = new ControlJob();
 			job.obj = obj;
