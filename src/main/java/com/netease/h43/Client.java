@@ -13,9 +13,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.netease.ntunisdk.SdkZenvovoKr;
+import com.netease.ntunisdk.base.SdkMgr;
+
 /**
- * The app's launcher Activity. It joins the device-side helpers to Android and is the object the
- * engine calls to pick an image and to schedule or cancel notices.
+ * The app's launcher Activity. It joins the device-side helpers and the channel SDK to Android and
+ * is the object the engine calls to pick an image and to schedule or cancel notices.
  */
 public class Client extends Activity {
 	private static final String NOTICE_CHANNEL = "notice";
@@ -39,6 +42,49 @@ public class Client extends Activity {
 		registerReceiver(m_ringerModeReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		SdkMgr.setInst(new SdkZenvovoKr(this));
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		SdkMgr.getInst().sdkOnStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SdkMgr.getInst().sdkOnResume();
+	}
+
+	@Override
+	protected void onPause() {
+		SdkMgr.getInst().sdkOnPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SdkMgr.getInst().sdkOnRestart();
+	}
+
+	@Override
+	protected void onStop() {
+		SdkMgr.getInst().sdkOnStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		SdkMgr.getInst().sdkOnNewIntent(intent);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		SdkMgr.getInst().sdkOnRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
@@ -51,6 +97,7 @@ public class Client extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		SdkMgr.getInst().sdkOnActivityResult(requestCode, resultCode, data);
 		if (m_imagePicker != null)
 			m_imagePicker.onActivityResult(requestCode, resultCode, data);
 	}

@@ -22,10 +22,10 @@ import com.zenvovo.platform.android.game.proxy.pay.ZenvovoRoleInfo;
 import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayCallBack;
 import com.zenvovo.platform.android.game.proxy.session.ZenvovoSession;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
-import com.zenvovo.platform.android.plugin.ZenvovoSDKAnalytics;
+import com.zenvovo.platform.android.plugin.analytics.igaworks.ZenvovoSDKAnalytics;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKForum;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKHelpShift;
-import com.zenvovo.platform.android.plugin.ZenvovoSDKPush;
+import com.zenvovo.platform.android.plugin.push.igaworks.ZenvovoSDKPush;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKShare;
 import com.zenvovo.platform.android.plugin.callback.IZenvovoShareCallBack;
 import com.zenvovo.platform.android.plugin.share.ZenvovoShareChannelType;
@@ -377,7 +377,7 @@ public class SdkZenvovoKr extends SdkBase {
 					// Pay callbacks always report against the single cached order. A second
 					// checkOrder before the first one finishes replaces it, and the earlier order
 					// then gets no result.
-					mCachedOrder.setSdkOrderId(arg0);
+					mCachedOrder.setSdkOrderId(arg1);
 					mCachedOrder.setOrderStatus(2);
 					checkOrderDone(mCachedOrder);
 				} else {
