@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -181,63 +182,27 @@ public class ZenvovoGameSdkProxy {
 		datas = params;
 	}
 
-	public void onCreate(Activity a) {
-		lifecycle.add("onCreate");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onCreate(a);
-	}
-
-	public void onStart(Activity a) {
-		lifecycle.add("onStart");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onStart(a);
-	}
-
-	public void onResume(Activity a) {
-		lifecycle.add("onResume");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onResume(a);
-	}
-
-	public void onPause(Activity a) {
-		lifecycle.add("onPause");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onPause(a);
-	}
-
-	public void onRestart(Activity a) {
-		lifecycle.add("onRestart");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onRestart(a);
-	}
-
-	public void onStop(Activity a) {
-		lifecycle.add("onStop");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onStop(a);
-	}
-
-	public void onDestroy(Activity a) {
-		lifecycle.add("onDestroy");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onDestroy(a);
-	}
+	public void onCreate(Activity a) { forward("onCreate", p -> p.onCreate(a)); }
+	public void onStart(Activity a) { forward("onStart", p -> p.onStart(a)); }
+	public void onResume(Activity a) { forward("onResume", p -> p.onResume(a)); }
+	public void onPause(Activity a) { forward("onPause", p -> p.onPause(a)); }
+	public void onRestart(Activity a) { forward("onRestart", p -> p.onRestart(a)); }
+	public void onStop(Activity a) { forward("onStop", p -> p.onStop(a)); }
+	public void onDestroy(Activity a) { forward("onDestroy", p -> p.onDestroy(a)); }
+	public void onNewIntent(Intent intent) { forward("onNewIntent", p -> p.onNewIntent(intent)); }
 
 	public void onActivityResult(Activity a, int requestCode, int resultCode, Intent data) {
-		lifecycle.add("onActivityResult");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onActivityResult(a, requestCode, resultCode, data);
-	}
-
-	public void onNewIntent(Intent intent) {
-		lifecycle.add("onNewIntent");
-		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onNewIntent(intent);
+		forward("onActivityResult", p -> p.onActivityResult(a, requestCode, resultCode, data));
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		lifecycle.add("onRequestPermissionsResult");
+		forward("onRequestPermissionsResult", p -> p.onRequestPermissionsResult(requestCode, permissions, grantResults));
+	}
+
+	/** Keeps the lifecycle call and hands it to the started plugins. */
+	private void forward(String call, Consumer<ZenvovoStatActivityStub> toPlugin) {
+		lifecycle.add(call);
 		for (ZenvovoStatActivityStub plugin : plugins)
-			plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			toPlugin.accept(plugin);
 	}
 }

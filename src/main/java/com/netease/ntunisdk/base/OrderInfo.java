@@ -33,19 +33,57 @@ public class OrderInfo {
 		sdkOrderId = other.sdkOrderId;
 	}
 
-	public String getOrderId() { return orderId; }
-	public String getProductId() { return productId; }
-	public String getProductName() { return productName; }
-	public String getOrderDesc() { return orderDesc; }
-	public String getOrderCurrency() { return orderCurrency; }
-	public int getProductCurrentPrice() { return productCurrentPrice; }
-	public int getCount() { return count; }
-	public int getOrderStatus() { return orderStatus; }
-	public String getOrderErrReason() { return orderErrReason; }
-	public String getSdkOrderId() { return sdkOrderId; }
-	public void setOrderStatus(int orderStatus) { this.orderStatus = orderStatus; }
-	public void setOrderErrReason(String orderErrReason) { this.orderErrReason = orderErrReason; }
-	public void setSdkOrderId(String sdkOrderId) { this.sdkOrderId = sdkOrderId; }
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getOrderDesc() {
+		return orderDesc;
+	}
+
+	public String getOrderCurrency() {
+		return orderCurrency;
+	}
+
+	public int getProductCurrentPrice() {
+		return productCurrentPrice;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public int getOrderStatus() {
+		return orderStatus;
+	}
+
+	public String getOrderErrReason() {
+		return orderErrReason;
+	}
+
+	public String getSdkOrderId() {
+		return sdkOrderId;
+	}
+
+	public void setOrderStatus(int orderStatus) {
+		this.orderStatus = orderStatus;
+	}
+
+	public void setOrderErrReason(String orderErrReason) {
+		this.orderErrReason = orderErrReason;
+	}
+
+	public void setSdkOrderId(String sdkOrderId) {
+		this.sdkOrderId = sdkOrderId;
+	}
 
 	@Override
 	public String toString() {
