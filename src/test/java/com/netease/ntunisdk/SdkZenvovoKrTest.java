@@ -281,6 +281,7 @@ public class SdkZenvovoKrTest {
     @Test
     public void extendFuncOnIgaworks() throws Exception {
         IgawCommon.userId = null;
+        IgawLiveOps.initialized = IgawLiveOps.enabled = false;
         extend("{\"methodId\":\"startPush\"}");
         assertNull(IgawCommon.userId);
         extend("{\"methodId\":\"startPush\",\"senderId\":\"s9\"}");
@@ -362,6 +363,12 @@ public class SdkZenvovoKrTest {
         controller.resume();
         assertTrue(IgawCommon.inSession);
         assertTrue(IgawLiveOps.resumed);
+        proxy.lifecycle.clear();
+        controller.pause().stop().restart().resume().newIntent(new Intent());
+        shadowOf(client).callOnActivityResult(1, 0, null);
+        client.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals("onPause,onStop,onRestart,onStart,onResume,onNewIntent,onActivityResult,onRequestPermissionsResult",
+                String.join(",", proxy.lifecycle));
 
         extend("{\"methodId\":\"showPopUp\"}");
         assertEquals("popup", shadowOf(client).getNextStartedActivity().getStringExtra("igaWorksPopupKey"));
