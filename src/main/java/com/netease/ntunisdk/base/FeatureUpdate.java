@@ -161,9 +161,9 @@ public class FeatureUpdate {
     }
 
     static void updateFeature(SdkBase inst) {
-        // The EB host is used only when the EB prop is exactly 1. The -1 default selects the inner
-        // host.
-        String url = SdkMgr.getInst().getPropInt("EB", -1) == 1 ? EB_URL : INNER_URL;
+        // The FEATURE_URL prop replaces the host. The EB host is used only when the EB prop is
+        // exactly 1. The -1 default selects the inner host.
+        String url = SdkMgr.getInst().getPropStr("FEATURE_URL", SdkMgr.getInst().getPropInt("EB", -1) == 1 ? EB_URL : INNER_URL);
         // For example gameid "g1", channel "c", version "1.0" gives ".../feature/g1.c.1.0.json".
         url = url + String.format("%s.%s.%s.json", SdkMgr.getInst().getPropStr("JF_GAMEID"), inst.getChannel(), inst.getSDKVersion());
 
@@ -174,7 +174,7 @@ public class FeatureUpdate {
     }
 
     private static void getCpsFeature(SdkBase inst) {
-        String url = SdkMgr.getInst().getPropInt("EB", -1) == 1 ? EB_URL : INNER_URL;
+        String url = SdkMgr.getInst().getPropStr("FEATURE_URL", SdkMgr.getInst().getPropInt("EB", -1) == 1 ? EB_URL : INNER_URL);
         // Same name as updateFeature with the app channel inserted before ".json".
         url = url + String.format("%s.%s.%s.%s.json", SdkMgr.getInst().getPropStr("JF_GAMEID"), inst.getChannel(), inst.getSDKVersion(), SdkMgr.getInst().getAppChannel());
         String md5Url = url + ".md5";

@@ -1,5 +1,7 @@
 package com.netease.ntunisdk.base;
 
+import com.netease.ntunisdk.base.update.common.UniSp;
+
 /**
  * Holds the channel that the app set up; the game and the UniSDK services reach it through getInst().
  */
@@ -8,6 +10,8 @@ public class SdkMgr {
 
 	public static void setInst(SdkBase inst) {
 		sInst = inst;
+		UniSp.init(inst.myCtx);
+		FeatureUpdate.updateFeature(inst);
 	}
 
 	public static SdkBase getInst() {
