@@ -81,6 +81,9 @@ public abstract class SdkBase {
 
 	public void setPropStr(String key, String value) {
 		props.put(key, value);
+		// The feature files are named by the game id, so the game setting it starts their update.
+		if ("JF_GAMEID".equals(key))
+			FeatureUpdate.updateFeature(this);
 	}
 
 	public void setPropInt(String key, int value) {

@@ -11,7 +11,6 @@ public class SdkMgr {
 	public static void setInst(SdkBase inst) {
 		sInst = inst;
 		UniSp.init(inst.myCtx);
-		FeatureUpdate.updateFeature(inst);
 	}
 
 	public static SdkBase getInst() {

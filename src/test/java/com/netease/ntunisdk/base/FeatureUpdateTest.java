@@ -2,8 +2,6 @@ package com.netease.ntunisdk.base;
 
 import static org.junit.Assert.assertEquals;
 
-import com.netease.ntunisdk.base.utils.NetUtil;
-
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -11,10 +9,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureUpdateTest {
+    private static final String FIRST = "/feature/g1.zenvovo_kr.3.1.5.";
+    private static final String CPS = FIRST + "zenvovo_kr.";
     private final LocalServer server = new LocalServer();
 
     public FeatureUpdateTest() throws Exception {
@@ -35,25 +34,28 @@ public class FeatureUpdateTest {
     }
 
     @Test
-    public void settingUpTheChannelAppliesBothRounds() throws Exception {
+    public void settingTheGameIdAppliesBothRounds() throws Exception {
         String first = "{\"features\":{\"S\":{\"type\":\"String\",\"value\":\"on\"},\n"
                 + "\"I\":{\"type\":\"int\",\"value\":\"7\"},\"B\":{\"type\":\"bool\",\"value\":1}}}\n";
         String cps = "{\"features\":{\"S\":{\"type\":\"String\",\"value\":\"cps\"}}}";
-        serve(first, "/feature/g1.c.1.0.json", md5(first).toUpperCase());
-        serve(cps, "/feature/g1.c.1.0.c.json", md5(cps));
-        SdkBase channel = server.setUpChannel(RuntimeEnvironment.getApplication());
+        serve(first, FIRST + "json", md5(first).toUpperCase());
+        serve(cps, CPS + "json", md5(cps));
+        server.startClient();
+        SdkBase channel = SdkMgr.getInst();
 
         LocalServer.await(() -> "cps".equals(channel.getPropStr("S")));
         Thread.sleep(300);
-        assertEquals(Arrays.asList("/feature/g1.c.1.0.json.md5", "/feature/g1.c.1.0.json",
-                "/feature/g1.c.1.0.c.json.md5", "/feature/g1.c.1.0.c.json"), server.log);
+        assertEquals(Arrays.asList(FIRST + "json.md5", FIRST + "json",
+                CPS + "json.md5", CPS + "json"), server.log);
         assertEquals(7, channel.getPropInt("I", 0));
         assertEquals(1, channel.getPropInt("B", 0));
     }
 
     @Test
     public void wrongOrMissingPartsApplyNothing() throws Exception {
-        SdkBase channel = server.setUpChannel(RuntimeEnvironment.getApplication());
+        server.startClient();
+        SdkBase channel = SdkMgr.getInst();
+        // Both .md5 requests fail (404): an empty text moves the first round on to the cps round.
         LocalServer.await(() -> server.log.size() == 2);
         String json = "{\"features\":{\"S\":{\"type\":\"String\",\"value\":\"on\"}}}";
         new FeatureUpdate.FeatureCallback(channel, md5(json + " "), true).ProcessResult(json);
@@ -66,12 +68,6 @@ public class FeatureUpdateTest {
         new FeatureUpdate.FeatureMd5Callback(channel, server.url("/first.json"), false).ProcessResult("");
         new FeatureUpdate.FeatureMd5Callback(channel, server.url("/cps.json"), true).ProcessResult("");
         Thread.sleep(300);
-        assertEquals(Arrays.asList("/feature/g1.c.1.0.c.json.md5", "/feature/g1.c.1.0.c.json.md5"), server.log);
-
-        // A failed request hands on an empty text.
-        String[] got = new String[1];
-        NetUtil.wgetIncludeNewLine(server.url("/none"), result -> got[0] = result);
-        LocalServer.await(() -> got[0] != null);
-        assertEquals("", got[0]);
+        assertEquals(Arrays.asList(CPS + "json.md5", CPS + "json.md5"), server.log);
     }
 }

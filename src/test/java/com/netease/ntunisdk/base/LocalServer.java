@@ -2,10 +2,9 @@ package com.netease.ntunisdk.base;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.netease.h43.Client;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /**
  * The servers of the UniSDK services for the tests: HTTP on 127.0.0.1, serving the bodies put in
@@ -55,13 +56,12 @@ public class LocalServer {
         server.stop(0);
     }
 
-    /** Sets up the channel as the app does, with its feature host here. */
-    public SdkBase setUpChannel(Context context) {
-        SdkBase channel = new TestChannel(context);
-        channel.setPropStr("FEATURE_URL", url("/feature/"));
-        channel.setPropStr("JF_GAMEID", "g1");
-        SdkMgr.setInst(channel);
-        return channel;
+    /** Starts Client, which sets up the channel; the game then sets the feature host here and its id. */
+    public Client startClient() {
+        Client client = Robolectric.buildActivity(Client.class).setup().get();
+        SdkMgr.getInst().setPropStr("FEATURE_URL", url("/feature/"));
+        SdkMgr.getInst().setPropStr("JF_GAMEID", "g1");
+        return client;
     }
 
     /** Runs the main looper (its clock too) at least once, until done holds; fails after 10 s. */
@@ -76,37 +76,5 @@ public class LocalServer {
 
     public static String md5(byte[] data) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-    }
-
-    /** A channel with nothing behind it, channel "c", SDK version "1.0". */
-    static class TestChannel extends SdkBase {
-        TestChannel(Context ctx) { super(ctx); }
-        public String getChannel() { return "c"; }
-        public String getSDKVersion() { return "1.0"; }
-        public void init(OnFinishInitListener l) {}
-        public void login() {}
-        public void logout() {}
-        public void checkOrder(OrderInfo o) {}
-        public void share(ShareInfo s) {}
-        public boolean openExitView() { return false; }
-        public void openManager() {}
-        public void showConversation() {}
-        public void extendFunc(String a) {}
-        public void trackCustomEvent(String n, String d) {}
-        public void upLoadUserInfo() {}
-        public boolean isBinded(String a) { return false; }
-        public int getAuthType() { return 0; }
-        public String getAuthTypeName() { return ""; }
-        public String getLoginUid() { return ""; }
-        public String getLoginSession() { return ""; }
-        public String getUniSDKVersion() { return ""; }
-        public void sdkOnStart() {}
-        public void sdkOnResume() {}
-        public void sdkOnPause() {}
-        public void sdkOnRestart() {}
-        public void sdkOnStop() {}
-        public void sdkOnActivityResult(int r, int c, Intent d) {}
-        public void sdkOnNewIntent(Intent i) {}
-        public void sdkOnRequestPermissionsResult(int r, String[] p, int[] g) {}
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.netease.h43.R;
 import com.netease.ntunisdk.base.LocalServer;
 import com.netease.ntunisdk.base.SdkBase;
+import com.netease.ntunisdk.base.SdkMgr;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -43,8 +43,8 @@ public class ProtocolManagerTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkBase channel = server.setUpChannel(activity);
+        Activity activity = server.startClient();
+        SdkBase channel = SdkMgr.getInst();
         channel.setPropStr("PROTOCOL_URL", server.url("/protocol"));
         channel.setProtocolListener(codes::add);
         manager = new ProtocolManager(activity);

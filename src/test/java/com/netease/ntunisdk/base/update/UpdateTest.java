@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.ntunisdk.base.LocalServer;
+import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.update.common.CommonUpdater;
 import com.netease.ntunisdk.base.update.common.UniSp;
 import com.netease.ntunisdk.base.update.dex.UniBaseUpdater;
@@ -35,7 +36,8 @@ public class UpdateTest {
 
     @Before
     public void setUp() {
-        server.setUpChannel(RuntimeEnvironment.getApplication()).setPropStr("DEX_UPDATE_URL", server.url("/dex.json"));
+        server.startClient();
+        SdkMgr.getInst().setPropStr("DEX_UPDATE_URL", server.url("/dex.json"));
     }
 
     @After
