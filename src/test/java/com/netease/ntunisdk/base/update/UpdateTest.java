@@ -4,7 +4,10 @@ import static com.netease.ntunisdk.base.update.dex.UniBaseUpdater.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
 
 import com.netease.ntunisdk.base.LocalServer;
 import com.netease.ntunisdk.base.SdkMgr;
@@ -72,7 +75,10 @@ public class UpdateTest {
 
     private List<Integer> update(File dex) throws Exception {
         List<Integer> codes = new ArrayList<>();
-        UniBaseUpdater.update(dex, codes::add);
+        UniBaseUpdater.update(dex, code -> {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            codes.add(code);
+        });
         LocalServer.await(() -> codes.size() == 2);
         return codes;
     }
