@@ -96,7 +96,8 @@ public class ProtocolManagerTest {
         assertEquals("User Agreement", view(dialog, R.id.unisdk_protocol_title_tv).getText().toString());
 
         manager.showProtocol("u1", true);
-        Thread.sleep(300);
+        LocalServer.await(() -> server.log.stream().filter("/protocol"::equals).count() == 2);
+        Thread.sleep(200);
         LocalServer.await(() -> true);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
