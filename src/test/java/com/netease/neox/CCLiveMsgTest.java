@@ -125,10 +125,9 @@ public class CCLiveMsgTest {
     public void noServerNotifies() throws Exception {
         connect("g1");
         server.end();
-        for (int i = 1; i <= 5; i++) {
-            final int tries = i;
-            await(() -> fetched("RECONNECT") == tries);
+        for (int i = 0; i < 500 && fetched("CONNECT_FAIL") == 0; i++) { // each try waits on the clock
             ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+            Thread.sleep(20);
         }
         await(() -> fetched("CONNECT_FAIL") == 1);
         assertEquals(6, fetched("RECONNECT"));

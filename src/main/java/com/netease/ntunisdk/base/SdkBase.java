@@ -80,7 +80,12 @@ public abstract class SdkBase {
 	}
 
 	public void setPropStr(String key, String value) {
+		boolean first = !props.containsKey(key);
 		props.put(key, value);
+		// The feature files are named by the game id, so the game setting it starts their update,
+		// once.
+		if (first && "JF_GAMEID".equals(key))
+			FeatureUpdate.updateFeature(this);
 	}
 
 	public void setPropInt(String key, int value) {
