@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.h43.R;
-import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.protocol.ProtocolManager;
 import com.netease.ntunisdk.base.protocol.data.GlobalInfo;
@@ -84,7 +83,7 @@ public class ProtocolDialog extends Dialog {
             public void onClick(View v) {
                 mManager.saveConfirmByUid(mUid);
                 dismiss();
-                ((SdkBase) SdkMgr.getInst()).protocolFinish(CODE_ACCEPT);
+                SdkMgr.getInst().protocolFinish(CODE_ACCEPT);
             }
         };
         confirm.setOnClickListener(onAccept);
@@ -93,7 +92,7 @@ public class ProtocolDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                ((SdkBase) SdkMgr.getInst()).protocolFinish(CODE_REJECT);
+                SdkMgr.getInst().protocolFinish(CODE_REJECT);
                 mManager.killProcess(getContext());
             }
         });
