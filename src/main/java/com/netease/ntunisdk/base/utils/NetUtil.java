@@ -6,7 +6,6 @@ import com.netease.ntunisdk.base.update.common.TaskExecutor;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -50,8 +49,8 @@ public class NetUtil {
     }
 
     /**
-     * Sends the request and hands the response body to dealer. The "START" prop asks for the body
-     * from that byte on (an HTTP Range); other props are sent as request headers.
+     * Sends the request, with no body (the callers give param = null), and hands the response body
+     * to dealer. The "START" prop asks for the body from that byte on (an HTTP Range).
      */
     public static <T> T doHttpReq(String url, String param, String method, Map<String, ?> props,
                                   InputStreamDealer<T> dealer) throws IOException {
@@ -60,20 +59,8 @@ public class NetUtil {
             conn.setRequestMethod(method);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
-            if (props != null) {
-                for (Map.Entry<String, ?> prop : props.entrySet()) {
-                    if ("START".equals(prop.getKey())) {
-                        conn.setRequestProperty("Range", "bytes=" + prop.getValue() + "-");
-                    } else {
-                        conn.setRequestProperty(prop.getKey(), String.valueOf(prop.getValue()));
-                    }
-                }
-            }
-            if (param != null) {
-                conn.setDoOutput(true);
-                OutputStream out = conn.getOutputStream();
-                out.write(param.getBytes("UTF-8"));
-                out.close();
+            if (props != null && props.get("START") != null) {
+                conn.setRequestProperty("Range", "bytes=" + props.get("START") + "-");
             }
             InputStream in = conn.getInputStream();
             try {
