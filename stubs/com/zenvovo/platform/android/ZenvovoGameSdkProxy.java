@@ -24,6 +24,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -197,6 +198,15 @@ public class ZenvovoGameSdkProxy {
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		forward("onRequestPermissionsResult", p -> p.onRequestPermissionsResult(requestCode, permissions, grantResults));
+	}
+
+	/** The started plugins of that kind whose channel is the one named (all of them for null). */
+	public <T> List<T> started(Class<T> kind, Function<T, String> channelOf, String channel) {
+		List<T> found = new ArrayList<T>();
+		for (ZenvovoStatActivityStub plugin : plugins)
+			if (kind.isInstance(plugin) && (channel == null || channel.equals(channelOf.apply(kind.cast(plugin)))))
+				found.add(kind.cast(plugin));
+		return found;
 	}
 
 	/** Keeps the lifecycle call and hands it to the started plugins. */

@@ -21,6 +21,7 @@ import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 import com.zenvovo.platform.android.game.proxy.data.ZenvovoDataTypes;
 import com.zenvovo.platform.android.game.proxy.init.PlatformParamsType;
 import com.zenvovo.platform.android.game.proxy.session.ZenvovoSession;
+import com.zenvovo.platform.android.plugin.ZenvovoSDKAnalytics;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKForum;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKHelpShift;
 import com.zenvovo.platform.android.plugin.ZenvovoSDKShare;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -327,25 +329,28 @@ public class SdkZenvovoKrTest {
     public void trackCustomEvent() {
         String purchase = "{\"purchase\":\"buy\",\"revenue\":\"1.5\",\"content_type\":\"gem\",\"content_id\":\"g1\",\"currency\":\"KRW\",\"orderid\":\"o1\"}";
         String[][] cases = {
-            {"login", "{}", "retention login", "retention login", "retention login"},
-            {"account_complete", "{}", "retention account_complete", "firstTimeExperience accountcomplete", "retention account_complete"},
-            {"create_role", "{}", "firstTimeExperience charactercomplete", "retention create_role"},
-            {"level_achieved", "{\"level\":3}", "retention level_up", "retention level_achieved", "retention level_achieved"},
-            {"tutorial_completed", "{}", "retention tutorial_completed", "retention tutorial_completion", "retention tutorial_completion"},
-            {"boss", "{\"firstTimeExperience\":true}", "firstTimeExperience boss", "retention boss"},
-            {"boss", "{}", "retention boss", "retention boss"},
-            {"purchase_success", purchase,
-                "purchase iga_purchase_order_id g1/iga_purchase_content_type/1.5/0.0/1/iga_purchase_currency MobilePayment",
-                "purchase o1 g1/gem/1.5/0.0/1/KRW MobilePayment", "purchase o1 g1/gem/1.5/0.0/1/KRW MobilePayment",
-                "purchase iga_purchase_order_id g1/gem/1.5/0.0/1/KRW MobilePayment"},
+            {"login", "{}", "retention login"},
+            {"account_complete", "{}", "firstTimeExperience accountcomplete"},
+            {"create_role", "{}", "firstTimeExperience charactercomplete"},
+            {"level_achieved", "{\"level\":3}", "retention level_achieved"},
+            {"tutorial_completed", "{}", "retention tutorial_completion"},
+            {"boss", "{\"firstTimeExperience\":true}", "firstTimeExperience boss"},
+            {"boss", "{}", "retention boss"},
+            {"purchase_success", purchase, "purchase o1 g1/gem/1.5/0.0/1/KRW MobilePayment"},
             {"purchase_success", "{\"revenue\":\"free\"}"},
             {"login", "not json"},
         };
+        Map<String, List<String>> kept = ZenvovoSDKAnalytics.getInstance().events;
+        kept.clear();
         for (String[] c : cases) {
             IgawAdbrix.events.clear();
             sdk.trackCustomEvent(c[0], c[1]);
             assertEquals(c[0] + c[1], Arrays.asList(c).subList(2, c.length), IgawAdbrix.events);
         }
+        assertEquals("[account_complete, purchase_success, purchase_success]", kept.get("kakao").toString());
+        assertEquals("[login, level_achieved, tutorial_completed, purchase_success, purchase_success]", kept.get("firebase").toString());
+        assertEquals("[login, account_complete, create_role, level_achieved, tutorial_completed, boss, boss, purchase_success, purchase_success]",
+                kept.get("appsflyer").toString());
     }
 
     @Test

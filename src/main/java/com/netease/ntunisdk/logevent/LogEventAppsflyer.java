@@ -3,7 +3,7 @@ package com.netease.ntunisdk.logevent;
 import android.app.Activity;
 
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
-import com.zenvovo.platform.android.plugin.analytics.igaworks.ZenvovoSDKAnalytics;
+import com.zenvovo.platform.android.plugin.ZenvovoSDKAnalytics;
 import com.zenvovo.platform.android.plugin.analytics.ZenvovoAnalyticsEventKey;
 
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
-import com.zenvovo.platform.android.plugin.analytics.igaworks.ZenvovoSDKAnalytics;
+import com.zenvovo.platform.android.plugin.ZenvovoSDKAnalytics;
 import com.zenvovo.platform.android.plugin.analytics.ZenvovoAnalyticsEventKey;
 
 import java.util.Iterator;
