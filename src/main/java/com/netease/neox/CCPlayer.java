@@ -142,7 +142,7 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 			if (m_player != null && m_handle != 0) {
 				boolean old = m_is_free_flow;
 				m_is_free_flow = isFreeStream != 0;
-				if (old) {
+				if (old != m_is_free_flow) {
 					nativeOnFreeFlow(m_handle, m_is_free_flow);
 				}
 			}
@@ -158,7 +158,7 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 	public void onCompletion(IMediaPlayer mp) {
 		synchronized (this) {
 			if (m_player != null && m_handle != 0) {
-				m_is_video_ready = true;
+				m_is_video_ready = false;
 				nativeOnVideoComplete(m_handle);
 			}
 		}
@@ -209,8 +209,8 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 			}
 			m_update_texture = true;
 
-			// Ready is reported once, on the first texture update that arrives while a handle is
-			// set.
+			// Ready is reported once a video, on the first texture update that arrives while a
+			// handle is set; completion and stop clear it for the next video.
 			if (!m_is_video_ready && m_player != null && m_handle != 0) {
 				m_is_video_ready = true;
 				nativeOnVideoReady(m_handle);
@@ -464,6 +464,9 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 			m_player.stop();
 			m_player.release();
 			m_player = null;
+		}
+		synchronized (this) {
+			m_is_video_ready = false;
 		}
 	}
 

@@ -101,6 +101,9 @@ public class CCPlayerTest {
 
         cc.stop();
         assertTrue(p.released && !p.playing && ijk(cc) == null);
+        cc.playLive("rtmp://live/2"); // a new video is ready again
+        cc.onRequestUpdateTexture();
+        assertEquals(Arrays.asList("ready 7", "seek 7", "ready 7"), ShadowCCPlayer.calls);
         IjkMediaPlayer v = ijk(vod);
         live.destroyCCPlayer(vod);
         assertTrue(v.released);
@@ -153,6 +156,7 @@ public class CCPlayerTest {
         cc.onSeekComplete(null);
         cc.onCompletion(null);
         cc.reportHttpStatics("s");
+        cc.notifyIsFreeStream(1);
     }
 
     @Test
@@ -166,7 +170,9 @@ public class CCPlayerTest {
         fire(cc);
         live.destroyCCPlayer(cc);
         fire(cc);
-        assertEquals(Arrays.asList("ready 7", "error 7", "seek 7", "complete 7", "stat 7", "error 7", "seek 7", "complete 7", "stat 7"),
+        // completion clears ready; free flow is told when it changes
+        assertEquals(Arrays.asList("ready 7", "error 7", "seek 7", "complete 7", "stat 7", "free 7",
+                "ready 7", "error 7", "seek 7", "complete 7", "stat 7"),
                 ShadowCCPlayer.calls);
     }
 
