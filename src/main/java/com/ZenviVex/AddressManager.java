@@ -31,7 +31,7 @@ public class AddressManager {
 		public void onGetAddress(boolean success);
 	}
 	
-	private void handleHttpResponse(String response) {
+	private synchronized void handleHttpResponse(String response) {
 		mAddressList.clear();
 		try {
 			JSONObject json = new JSONObject(response);
@@ -48,6 +48,7 @@ public class AddressManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			mQuerying = false;
 			if (mListener != null) {
 				mListener.onGetAddress(mAddressList.size() > 0 ? true : false);
 			}
@@ -95,11 +96,11 @@ public class AddressManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("[ZenviVex]", e.toString());
+			mQuerying = false;
 			if (mListener != null) {
 				mListener.onGetAddress(false);
 			}
 		} finally {
-			mQuerying = false;
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -133,11 +134,11 @@ public class AddressManager {
 
     }
 	
-	public boolean addressListEmpty() {
+	public synchronized boolean addressListEmpty() {
 		return mAddressList.size() == 0;
 	}
 	
-	public String getWebSocketAddress() {
+	public synchronized String getWebSocketAddress() {
 		if (mLastSelectedIndex >= mAddressList.size()) {
 			mLastSelectedIndex = 0;
 		}
@@ -150,7 +151,7 @@ public class AddressManager {
 		return address;
 	}
 	
-	public void queryAddressList() {
+	public synchronized void queryAddressList() {
 		if (!mQuerying) {
 			Log.i("[ZenviVex]", "queryAddressList");
 			mQuerying = true;
