@@ -58,6 +58,7 @@ public class CommonUpdater {
                     content = sb.toString();
                 } catch (IOException e) {
                     UniSdkUtils.w(TAG, "" + e);
+                    throw e;
                 }
                 return new JSONObject(content);
             }
@@ -79,15 +80,13 @@ public class CommonUpdater {
 			boolean result = false;
 			if (!mIsCont) {
 				long totalFileSize = 0;
-				try {
-					FileOutputStream out = new FileOutputStream(mFilePath);
+				try (FileOutputStream out = new FileOutputStream(mFilePath)) {
 					int len = 0;
 					while ((len = in.read(buffer)) != -1) {
 						out.write(buffer, 0, len);
 						totalFileSize += len;
 						UniSdkUtils.d(TAG, "download " + mFilePath + ":" + totalFileSize);
 					}
-					out.close();
 					result = true;
 				} catch (FileNotFoundException e) {
 					UniSdkUtils.w(TAG, "" + e);
@@ -101,16 +100,19 @@ public class CommonUpdater {
 					lastSize = 0;
 				}
 				RandomAccessFile raf = new RandomAccessFile(mFilePath, "rwd");
-				raf.seek(lastSize);
-				int len = 0;
-				while ((len = in.read(buffer)) != -1) {
-					raf.write(buffer, 0, len);
-					lastSize += len;
-					UniSp.setSpLong(SP_NAME, mFilePath + "time", System.currentTimeMillis(), false);
-					UniSp.setSpLong(SP_NAME, mFilePath + "size", lastSize, true);
-					UniSdkUtils.d(TAG, "download " + mFilePath + ":" + lastSize);
+				try {
+					raf.seek(lastSize);
+					int len = 0;
+					while ((len = in.read(buffer)) != -1) {
+						raf.write(buffer, 0, len);
+						lastSize += len;
+						UniSp.setSpLong(SP_NAME, mFilePath + "time", System.currentTimeMillis(), false);
+						UniSp.setSpLong(SP_NAME, mFilePath + "size", lastSize, true);
+						UniSdkUtils.d(TAG, "download " + mFilePath + ":" + lastSize);
+					}
+				} finally {
+					raf.close();
 				}
-				raf.close();
 				result = true;
 				UniSp.setSpLong(SP_NAME, mFilePath + "size", 0L, true); // clear size
 			}

@@ -293,6 +293,14 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
