@@ -50,7 +50,7 @@ public class AddressManager {
 		} finally {
 			mQuerying = false;
 			if (mListener != null) {
-				mListener.onGetAddress(mAddressList.size() > 0 ? true : false);
+				mListener.onGetAddress(mAddressList.size() > 0);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class AddressManager {
 		}
 	}
 	
-	public class AnsyTry extends AsyncTask<String, TextView, Double>{
+	public class QueryAddressTask extends AsyncTask<String, TextView, Double>{
         @Override
         protected Double doInBackground(String... params) {
         	queryAddressListInSubThread();
@@ -115,9 +115,9 @@ public class AddressManager {
         }
 
         @Override
-        protected void onPostExecute(Double a) {
-            super.onPostExecute(a);
-            System.out.println("postExecute---double---"+a);
+        protected void onPostExecute(Double result) {
+            super.onPostExecute(result);
+            System.out.println("postExecute---double---"+result);
         }
 
         @Override
@@ -158,7 +158,7 @@ public class AddressManager {
 			mAddressList.clear();
 			mLastSelectedIndex = 0;
 			
-			new AnsyTry().execute();
+			new QueryAddressTask().execute();
 			
 		}
 	}

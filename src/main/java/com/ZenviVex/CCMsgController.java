@@ -122,7 +122,7 @@ public class CCMsgController {
 					if (mRegistInfo.mInfo != null) {
 						regist(mRegistInfo.mInfo, mRegistInfo.context);
 					}
-					startHearBeat(true);
+					startHeartBeat(true);
 				}
 				break;
 				case EVENT_WEB_SOCKET_DISCONNECTED:
@@ -131,7 +131,7 @@ public class CCMsgController {
 					pushErrorMessage(msg.what == EVENT_WEB_SOCKET_DISCONNECTED ? "DISCONNECT" : "CONNECT_ERROR", reason);
 					mConnected = false;
 					mClient = null;
-					startHearBeat(false);
+					startHeartBeat(false);
 					if (mNeedRejoin) {
 						reconnectInRandomInterval(reason);
 					}
@@ -250,7 +250,7 @@ public class CCMsgController {
 					}
 
 					@Override
-					public void onOpen(ServerHandshake arg0) {
+					public void onOpen(ServerHandshake handshake) {
 						Log.i("[ZenviVex]", "onOpen");
 						mHandler.sendEmptyMessage(EVENT_WEB_SOCKET_CONNECTED);
 					}
@@ -264,7 +264,7 @@ public class CCMsgController {
 		}
 	}
 	
-	private void handleConrolMessage(JSONObject json, int context) {
+	private void handleControlMessage(JSONObject json, int context) {
 		String cmd = json.optString("cmd");
 		if (cmd.equals("regist") && json.opt("info") != null) {
 			JSONObject obj = json.optJSONObject("info");
@@ -323,7 +323,7 @@ public class CCMsgController {
 	private void handleStockedControlJobs() {
 		for (ControlJob job : mStockJobsList) {
 			try {
-				handleConrolMessage(job.obj, job.context);
+				handleControlMessage(job.obj, job.context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -399,7 +399,7 @@ public class CCMsgController {
 		}
 	}
 	
-	private void startHearBeat(boolean start) {
+	private void startHeartBeat(boolean start) {
 		if (start) {
 			if (mHeartBeatHandler == null) {
 				mHeartBeatHandler = new Handler();
@@ -417,7 +417,7 @@ public class CCMsgController {
 						}
 						
 						sendWebSocketMessage(obj.toString());
-						startHearBeat(true);
+						startHeartBeat(true);
 					}
 				};
 			}
@@ -446,7 +446,7 @@ public class CCMsgController {
 			mStockJobsList.add(job);
 		} else {
 			try {
-				handleConrolMessage(obj, context);
+				handleControlMessage(obj, context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
