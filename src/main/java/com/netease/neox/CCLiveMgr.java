@@ -60,7 +60,7 @@ public class CCLiveMgr {
 	}
 
 	public boolean supportHardwareDecoder() {
-		String pass = IjkMediaPlayer.getPreferH264Decoder();
-		return pass != null && !pass.isEmpty();
+		String preferDecoder = IjkMediaPlayer.getPreferH264Decoder();
+		return preferDecoder != null && !preferDecoder.isEmpty();
 	}
 }

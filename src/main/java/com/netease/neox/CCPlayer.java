@@ -43,9 +43,9 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 			m_player.setDevMode(false);
 
 			// 不支持硬件解码则使用软件解码
-			String pass = IjkMediaPlayer.getPreferH264Decoder();
+			String preferDecoder = IjkMediaPlayer.getPreferH264Decoder();
 			// Hardware decoding is on only when the library reports a preferred H.264 decoder.
-			m_player.setMediaCodecEnabled(pass != null && !pass.isEmpty());
+			m_player.setMediaCodecEnabled(preferDecoder != null && !preferDecoder.isEmpty());
 
 			// 监听码率列表
 			m_player.setOnGetVbrListListener(this);
@@ -429,16 +429,15 @@ public class CCPlayer implements IMediaPlayer.onNotifyIsFreeStreamListener, IMed
 	}
 
 	@Override
-	public void setVbrList(List<String> vbrizList) {
-		m_vbrList = vbrizList;
+	public void setVbrList(List<String> vbrList) {
+		m_vbrList = vbrList;
 		if (m_player != null) {
 			// After a list arrives, the current rate is taken from the player.
 			m_curVbr = m_player.getCurrentPlayVbr();
 			synchronized (this) {
 				if (m_handle != 0) {
 					// The array is sized to the list so toArray fills it in place.
-					String[] tmp = new String[vbrizList.size()];
-					nativeOnGetVbrList(m_handle, m_curVbr, vbrizList.toArray(tmp));
+					nativeOnGetVbrList(m_handle, m_curVbr, vbrList.toArray(new String[vbrList.size()]));
 				}
 			}
 		}
