@@ -87,7 +87,7 @@ public class SdkZenvovoKr extends SdkBase {
 		String roleName = getPropStr("USERINFO_NAME", "");
 		String serverId = getPropStr("USERINFO_HOSTID", "");
 		String serverName = getPropStr("USERINFO_HOSTNAME", "");
-		String vipLeve = getPropStr("USERINFO_VIP", "");
+		String vipLevel = getPropStr("USERINFO_VIP", "");
 		roleInfo.setGameGoldBalance(balance);
 		roleInfo.setGameUnionName(unionName);
 		roleInfo.setRoleId(roleId);
@@ -95,7 +95,7 @@ public class SdkZenvovoKr extends SdkBase {
 		roleInfo.setRoleName(roleName);
 		roleInfo.setServerId(serverId);
 		roleInfo.setServerName(serverName);
-		roleInfo.setVipLevel(vipLeve);
+		roleInfo.setVipLevel(vipLevel);
 		UniSdkUtils.i(TAG, "roleInfo, balance: " + balance +
 						" ,unionName: " + unionName +
 						" ,roleId: " + roleId +
@@ -103,7 +103,7 @@ public class SdkZenvovoKr extends SdkBase {
 						" ,roleName: " + roleName +
 						" ,serverId: " + serverId +
 						" ,serverName: " + serverName +
-						" ,vip: " + vipLeve);
+						" ,vip: " + vipLevel);
 		ZenvovoPayParams param = new ZenvovoPayParams();
 		param.setmExtrasParams(orderInfo.getOrderId());
 		// The amount is the total for the order: price 3 with count 2 sends 6, formatted by
@@ -175,16 +175,16 @@ public class SdkZenvovoKr extends SdkBase {
 				// Success and failure both answer with the same shape, with the message under
 				// "result", so the caller cannot tell them apart by key.
 				ZenvovoGameSdkProxy.getInstance().GetNoticeList((Activity) myCtx, new IPlatformNoticeListCallBack() {
-					public void onFailure(String arg0) {
+					public void onFailure(String result) {
 						try {
-							jsonObject.putOpt("result", arg0);
+							jsonObject.putOpt("result", result);
 						} catch (JSONException e) {
 						}
 						extendFuncCall(jsonObject.toString());
 					}
-					public void onSuccess(String arg0) {
+					public void onSuccess(String result) {
 						try {
-							jsonObject.putOpt("result", arg0);
+							jsonObject.putOpt("result", result);
 						} catch (JSONException e) {
 						}
 						extendFuncCall(jsonObject.toString());
@@ -284,24 +284,24 @@ public class SdkZenvovoKr extends SdkBase {
 		return getSDKVersion();
 	}
 	@Override
-	public void init(final OnFinishInitListener initListner) {
+	public void init(final OnFinishInitListener initListener) {
 		ZenvovoGameSdkProxy.getInstance().Init((Activity) myCtx, new IZenvovoInitCallBack() {
 			@Override
-			public void onInitFailure(String arg0) {
-				UniSdkUtils.e(TAG, "onInitFailure: " + arg0);
-				initListner.finishInit(1);
+			public void onInitFailure(String reason) {
+				UniSdkUtils.e(TAG, "onInitFailure: " + reason);
+				initListener.finishInit(1);
 			}
 			@Override
 			public void onInitSuccess() {
 				UniSdkUtils.i(TAG, "onInitSuccess");
-				initListner.finishInit(0);
+				initListener.finishInit(0);
 			}
 		}, new IZenvovoSessionCallBack() {
 			public void onLoginCancel() {
 				UniSdkUtils.i(TAG, "onLoginCancel");
 			}
-			public void onLoginFailed(String arg0) {
-				UniSdkUtils.e(TAG, "onLoginFailed: " + arg0);
+			public void onLoginFailed(String reason) {
+				UniSdkUtils.e(TAG, "onLoginFailed: " + reason);
 				// A failure with no session clears the common props and reports 10. A failure
 				// while a session is still held, as during a repeated login, keeps that session
 				// and reports 1.
@@ -312,12 +312,12 @@ public class SdkZenvovoKr extends SdkBase {
 					loginDone(1);
 				}
 			}
-			public void onLoginSuccess(ZenvovoSession arg0) {
-				UniSdkUtils.i(TAG, "onLoginSuccess: " + arg0);
-				UniSdkUtils.i(TAG, "uid: " + arg0.getmUserID());
-				setPropStr("UIN", arg0.getmUserID());
-				setPropStr("SESSION", arg0.getmToken());
-				setPropStr("USR_NAME", arg0.getmUsername());
+			public void onLoginSuccess(ZenvovoSession session) {
+				UniSdkUtils.i(TAG, "onLoginSuccess: " + session);
+				UniSdkUtils.i(TAG, "uid: " + session.getmUserID());
+				setPropStr("UIN", session.getmUserID());
+				setPropStr("SESSION", session.getmToken());
+				setPropStr("USR_NAME", session.getmUsername());
 				setPropInt("LOGIN_STAT", 1);
 				loginDone(0);
 			}
@@ -328,19 +328,19 @@ public class SdkZenvovoKr extends SdkBase {
 			}
 			// A switched account is handled exactly like a fresh login. The new session replaces
 			// the stored one and is reported as success.
-			public void onSwitchAccount(ZenvovoSession arg0) {
-				UniSdkUtils.i(TAG, "onSwitchAccount: " + arg0);
-				UniSdkUtils.i(TAG, "uid: " + arg0.getmUserID());
-				setPropStr("UIN", arg0.getmUserID());
-				setPropStr("SESSION", arg0.getmToken());
-				setPropStr("USR_NAME", arg0.getmUsername());
+			public void onSwitchAccount(ZenvovoSession session) {
+				UniSdkUtils.i(TAG, "onSwitchAccount: " + session);
+				UniSdkUtils.i(TAG, "uid: " + session.getmUserID());
+				setPropStr("UIN", session.getmUserID());
+				setPropStr("SESSION", session.getmToken());
+				setPropStr("USR_NAME", session.getmUsername());
 				setPropInt("LOGIN_STAT", 1);
 				loginDone(0);
 			}
 		}, new IZenvovoPayCallBack() {
 			@Override
-			public void onCancel(String arg0) {
-				UniSdkUtils.i(TAG, "IZenvovoPayCallBack onCancel: " + arg0);
+			public void onCancel(String reason) {
+				UniSdkUtils.i(TAG, "IZenvovoPayCallBack onCancel: " + reason);
 				if (null != mCachedOrder) {
 					// Status 3 is reported for both cancel and failure, and only the error reason
 					// tells them apart.
@@ -352,32 +352,32 @@ public class SdkZenvovoKr extends SdkBase {
 				}
 			}
 			@Override
-			public void onClosePayPage(String arg0, String arg1, String arg2) {
-				UniSdkUtils.i(TAG, "IZenvovoPayCallBack onClosePayPage: " + arg0 + "/" + arg1 + "/" + arg2);
+			public void onClosePayPage(String cpOrderId, String sdkOrderId, String extrasParams) {
+				UniSdkUtils.i(TAG, "IZenvovoPayCallBack onClosePayPage: " + cpOrderId + "/" + sdkOrderId + "/" + extrasParams);
 			}
 			@Override
-			public void onFail(String arg0) {
-				UniSdkUtils.e(TAG, "IZenvovoPayCallBack onFail: " + arg0);
+			public void onFail(String reason) {
+				UniSdkUtils.e(TAG, "IZenvovoPayCallBack onFail: " + reason);
 				if (null != mCachedOrder) {
 					mCachedOrder.setOrderStatus(3);
 					// Concatenation makes a null message appear as "null" instead of failing.
-					mCachedOrder.setOrderErrReason("" + arg0);
+					mCachedOrder.setOrderErrReason("" + reason);
 					checkOrderDone(mCachedOrder);
 				} else {
 					UniSdkUtils.e(TAG, "no cached order at this moment");
 				}
 			}
 			@Override
-			public void onSuccess(String arg0, String arg1, String arg2) {
+			public void onSuccess(String cpOrderId, String sdkOrderId, String extrasParams) {
 				UniSdkUtils.i(TAG, "IZenvovoPayCallBack onSuccess");
-				UniSdkUtils.i(TAG, "cpOrder:" + arg0);
-				UniSdkUtils.i(TAG, "sdkOrder:" + arg1);
-				UniSdkUtils.i(TAG, "extrasParams:" + arg2);
+				UniSdkUtils.i(TAG, "cpOrder:" + cpOrderId);
+				UniSdkUtils.i(TAG, "sdkOrder:" + sdkOrderId);
+				UniSdkUtils.i(TAG, "extrasParams:" + extrasParams);
 				if (null != mCachedOrder) {
 					// Pay callbacks always report against the single cached order. A second
 					// checkOrder before the first one finishes replaces it, and the earlier order
 					// then gets no result.
-					mCachedOrder.setSdkOrderId(arg1);
+					mCachedOrder.setSdkOrderId(sdkOrderId);
 					mCachedOrder.setOrderStatus(2);
 					checkOrderDone(mCachedOrder);
 				} else {
@@ -400,7 +400,7 @@ public class SdkZenvovoKr extends SdkBase {
 		ZenvovoEventPublisher.getInstance().register(eventReceiver);
 	}
 	@Override
-	public boolean isBinded(String arg0) {
+	public boolean isBinded(String arg) {
 		Object ret = null;
 		if (null == myCtx) {
 			return false;
@@ -586,9 +586,9 @@ public class SdkZenvovoKr extends SdkBase {
 		}
 	}
 	@Override
-	public void trackCustomEvent(String arg0, String arg)
+	public void trackCustomEvent(String eventName, String eventJsonData)
 	{
-		LogEventUtil.getInstance().trackCustomEvent((Activity) myCtx, arg0, arg);
+		LogEventUtil.getInstance().trackCustomEvent((Activity) myCtx, eventName, eventJsonData);
 	}
 	@Override
 	public void upLoadUserInfo() {
