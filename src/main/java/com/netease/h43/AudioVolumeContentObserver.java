@@ -24,10 +24,10 @@ class AudioVolumeContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        if(mAudioManager != null)
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        if(audioManager != null)
         {
-	        int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	        
 	        // m_pre_volume starts at -1, so the first change only records the level. Only moves
 	        // into zero (1) or out of zero (0) notify native code. Changes between two non-zero

@@ -31,17 +31,16 @@ public class Dctool implements unisdkdctoolListener {
      * have been applied.
      */
     public void startDctool(String jsonString){
-        final Context context = this.m_context;
-        unisdkdctool.ntInitConfigOfdctool(context, this);
+        unisdkdctool.ntInitConfigOfdctool(m_context, this);
         unisdkdctool.ntResetDocument();
         try{
             JSONObject dctool_arg_json = new JSONObject(jsonString);
             // Keys are applied in the JSONObject's iteration order. Each key goes to at most one
             // setter.
-            Iterator dctool_arg_iter = dctool_arg_json.keys();
+            Iterator<String> dctool_arg_iter = dctool_arg_json.keys();
 
             while(dctool_arg_iter.hasNext()){
-                String prop = (String)dctool_arg_iter.next();
+                String prop = dctool_arg_iter.next();
                 // Named keys go to dedicated setters. "OpenLog" enables logging only when its text
                 // is exactly "true". The ChannelSDK* flags are set only when the value is the
                 // integer 1.

@@ -41,8 +41,8 @@ class ImagePicker{
 	public ImagePicker(Activity activity){
 		m_activity = activity;
 		
-		SharedPreferences mPref = m_activity.getSharedPreferences("neox_config", 0);
-        String root = mPref.getString("NeoXRoot", null) + "/res/picked_img";
+		SharedPreferences pref = m_activity.getSharedPreferences("neox_config", Activity.MODE_PRIVATE);
+        String root = pref.getString("NeoXRoot", null) + "/res/picked_img";
         m_pick_root = root;
         File rootdir = new File(root);
         if(!rootdir.exists())
@@ -150,14 +150,14 @@ class ImagePicker{
     	{
     		if(resultCode == Activity.RESULT_OK)
     		{
-                Uri outPut = Crop.getOutput(result);
+                Uri output = Crop.getOutput(result);
                 FileOutputStream out_small = null;
                 FileOutputStream out_big = null;
                 try {
                 	Bitmap cur_bitmap = null;
                 	Bitmap small_bitmap = null;
                 	Bitmap big_bitmap = null;
-        				cur_bitmap = MediaStore.Images.Media.getBitmap(m_activity.getContentResolver(), outPut);
+        				cur_bitmap = MediaStore.Images.Media.getBitmap(m_activity.getContentResolver(), output);
 
         				// Both names share the bitmap's hash prefix and differ only by suffix.
         				File out_small_file = new File(m_pick_root, Integer.toHexString(cur_bitmap.hashCode()) + "_small.png");
