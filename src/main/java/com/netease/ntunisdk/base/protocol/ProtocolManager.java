@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 
-import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.UniSdkUtils;
 import com.netease.ntunisdk.base.protocol.data.GlobalInfo;
@@ -39,7 +38,7 @@ public class ProtocolManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((SdkBase) SdkMgr.getInst()).protocolFinish(3);
+                SdkMgr.getInst().protocolFinish(3);
             }
         });
     }
@@ -61,8 +60,8 @@ public class ProtocolManager {
     public void killProcess(Context context) {
         String packageName = "";
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessInfoList  = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> appProcessInfoList  = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfoList) {
             // Finds this process's name, which then serves as the prefix of its sibling process
             // names.

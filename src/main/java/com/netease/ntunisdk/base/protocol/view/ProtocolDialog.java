@@ -64,14 +64,14 @@ public class ProtocolDialog extends Dialog {
         setContentView(R.layout.unisdk_protocol_view);
         GlobalInfo info = mManager.getGlobalInfo();
         ((TextView) findViewById(R.id.unisdk_protocol_title_tv)).setText(info.title);
-        TextView content = (TextView) findViewById(R.id.unisdk_protocol_tv);
+        TextView content = findViewById(R.id.unisdk_protocol_tv);
         content.setText(mContentText);
         if (mUrlSpans != null && mUrlSpans.length > 0) {
             content.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        TextView confirm = (TextView) findViewById(R.id.unisdk_protocol_confirm_btn);
-        TextView accept = (TextView) findViewById(R.id.unisdk_protocol_accept_btn);
-        TextView reject = (TextView) findViewById(R.id.unisdk_protocol_reject_btn);
+        TextView confirm = findViewById(R.id.unisdk_protocol_confirm_btn);
+        TextView accept = findViewById(R.id.unisdk_protocol_accept_btn);
+        TextView reject = findViewById(R.id.unisdk_protocol_reject_btn);
         confirm.setText(info.confirm);
         accept.setText(info.accept);
         reject.setText(info.reject);

@@ -37,12 +37,11 @@ public class CommonUpdater {
             }
             reqProperties.put("START", lastSize);
         }
-        Boolean result = NetUtil.doHttpReq(url, null, "GET", reqProperties, new CommonDownloadDealer(path, cont));
-        return result;
+        return NetUtil.doHttpReq(url, null, "GET", reqProperties, new CommonDownloadDealer(path, cont));
     }
 
     public static JSONObject getVersion(String url) throws IOException {
-        JSONObject result = NetUtil.doHttpReq(url, null, "GET", null, new NetUtil.InputStreamDealer<JSONObject>() {
+        return NetUtil.doHttpReq(url, null, "GET", null, new NetUtil.InputStreamDealer<JSONObject>() {
             @Override
             public JSONObject process(InputStream in) throws IOException, JSONException {
                 BufferedReader reader = null;
@@ -63,7 +62,6 @@ public class CommonUpdater {
                 return new JSONObject(content);
             }
         });
-        return result;
     }
 
     static class CommonDownloadDealer implements NetUtil.InputStreamDealer<Boolean> {
