@@ -146,8 +146,6 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                 case "level_achieved":
                     Log.e(TAG, "logEvent level_achieved");
                     String level_achievedEventName = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level_achieved)) ? "iga_level_achieved" : params.getString(ZenvovoAnalyticsEventKey.level_achieved);
-                    String level_achievedEventName_level = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level)) ? "iga_level" : params.getString(ZenvovoAnalyticsEventKey.level);
-                    String level_achievedEventName_level_score = TextUtils.isEmpty(params.getString(ZenvovoAnalyticsEventKey.level_score)) ? "iga_level_score" : params.getString(ZenvovoAnalyticsEventKey.level_score);
                     IgawAdbrix.retention(level_achievedEventName);
                     break;
 
@@ -280,16 +278,16 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
     /**
      * 初始化SDK
      */
-    public void initSDK(Activity mContext, String default_app_key, String default_app_secret) {
+    public void initSDK(Activity activity, String default_app_key, String default_app_secret) {
         Log.e(TAG, "igaworks initSDK");
         // Keeps the activity for startSession and for purchase events.
-        this.mContext = mContext;
+        this.mContext = activity;
         // Session tracking is registered on the Application, not on this activity.
-        IgawCommon.autoSessionTracking(mContext.getApplication());
+        IgawCommon.autoSessionTracking(activity.getApplication());
 
         // Opens each deferred link with a browsable ACTION_VIEW intent; if no activity can handle
         // it, the exception is logged and the game goes on.
-        IgawCommon.setDeferredLinkListener(mContext, new DeferredLinkListener() {
+        IgawCommon.setDeferredLinkListener(activity, new DeferredLinkListener() {
             @Override
             public void onReceiveDeeplink(String deeplink) {
                 try {
@@ -297,7 +295,7 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(deeplink));
-                    mContext.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -337,27 +335,27 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 
     @Override
     public void onResume(Activity a) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onResume");
+        Log.e(TAG, "----------->onResume");
     }
 
     @Override
     public void onPause(Activity a) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onPause");
+        Log.e(TAG, "----------->onPause");
     }
 
     @Override
     public void onRestart(Activity a) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onRestart");
+        Log.e(TAG, "----------->onRestart");
     }
 
     @Override
     public void onStop(Activity a) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onStop");
+        Log.e(TAG, "----------->onStop");
     }
 
     @Override
     public void onDestroy(Activity a) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onDestroy");
+        Log.e(TAG, "----------->onDestroy");
     }
 
     @Override
@@ -367,12 +365,12 @@ public class ZenvovoSDKAnalytics extends ZenvovoStatActivityStub implements Inte
 
     @Override
     public void onActivityResult(Activity a, int requestCode, int resultCode, Intent data) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onActivityResult");
+        Log.e(TAG, "----------->onActivityResult");
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        Log.e("ZenvovoSDKAnalytics", "----------->onNewIntent");
+        Log.e(TAG, "----------->onNewIntent");
     }
 
     public void OnReceive(Context context, Intent intent) {

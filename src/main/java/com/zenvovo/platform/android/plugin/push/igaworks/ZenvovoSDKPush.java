@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zenvovo.platform.android.game.proxy.ZenvovoStatActivityStub;
-import com.zenvovo.platform.android.game.proxy.data.ZenvovoDataTypes;
 import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
 import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayCallBack;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
@@ -220,12 +219,12 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     /**
      * 初始化SDK
      */
-    public void initSDK(Activity mCtx, String default_app_key, String default_app_secret) {
-        Log.e("ZenvovoSDKPush", "----------->initSDK");
+    public void initSDK(Activity activity, String default_app_key, String default_app_secret) {
+        Log.e(TAG, "----------->initSDK");
         // Stores the activity before readConfig so that later popup calls have a context even if
         // the config cannot be read.
-        this.mCtx = mCtx;
-        readConfig(mCtx,default_app_key, default_app_secret);
+        this.mCtx = activity;
+        readConfig(activity,default_app_key, default_app_secret);
     }
 
     /**
@@ -233,14 +232,14 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
      * channel, igaworks_spacekey}; a missing asset or a parse error is logged and the space key is
      * left as it was.
      */
-    private void readConfig(Activity mContext, String default_app_key, String default_app_secret) {
+    private void readConfig(Activity activity, String default_app_key, String default_app_secret) {
         InputStream in =null;
         try {
             String assetsName = "funcellplugin.xml";
-            in = mContext.getAssets().open(assetsName);
+            in = activity.getAssets().open(assetsName);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder Builder = dbf.newDocumentBuilder();
-            Document document = Builder.parse(in);
+            DocumentBuilder builder = dbf.newDocumentBuilder();
+            Document document = builder.parse(in);
             Element rootNode = document.getDocumentElement();
             NodeList pluginLs = rootNode.getChildNodes();
             for (int i = 0; i < pluginLs.getLength(); i++) {
@@ -324,12 +323,12 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
      */
     @Override
     public void onCreate(Activity a) {
-        Log.e("ZenvovoSDKPush", "----------->onCreate");
+        Log.e(TAG, "----------->onCreate");
     }
 
     @Override
     public void onResume(Activity a) {
-        Log.e("ZenvovoSDKPush", "----------->onResume");
+        Log.e(TAG, "----------->onResume");
 
         // Resumes LiveOps with the activity stored by initSDK, not the one passed in.
         IgawLiveOps.resume(mCtx);
@@ -338,7 +337,7 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
 
     @Override
     public void onPause(Activity a) {
-        Log.e("ZenvovoSDKPush", "----------->onPause");
+        Log.e(TAG, "----------->onPause");
     }
 
     @Override
@@ -419,7 +418,6 @@ public class ZenvovoSDKPush extends ZenvovoStatActivityStub implements Interface
     }
 
     public void setDatas(Activity a, Object... objects) {
-        Log.e("ZenvovoSDKPush", "setDatas invoke");
-        ZenvovoDataTypes type = ZenvovoDataTypes.DATA_SERVER_ROLE_INFO;
+        Log.e(TAG, "setDatas invoke");
     }
 }
