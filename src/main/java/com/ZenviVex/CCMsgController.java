@@ -95,8 +95,8 @@ public class CCMsgController {
 		mThread.start();
 	}
 	
-	private synchronized void addCacheMessage(String userInfo) {
-		mCacheMessageList.add(userInfo);
+	private synchronized void addCacheMessage(String message) {
+		mCacheMessageList.add(message);
 		if (mCacheMessageList.size() > MAX_CACHE_COUNT) {
 			mCacheMessageList.remove(0);
 		}

@@ -27,7 +27,7 @@ class ImagePicker{
 	static final int PICK_SAVE_FAIL = 4;
 	
 	private Activity m_activity = null;
-	private int REQUEST_CAPTURE ;
+	private int m_requestCapture;
 	private File m_captureFile;
 	private File m_cropFile;
 	
@@ -52,7 +52,7 @@ class ImagePicker{
         	m_activity.getCacheDir().mkdirs();
         
 		// The camera result is recognised in onActivityResult only by this per-instance code.
-		REQUEST_CAPTURE = Math.abs(this.hashCode());
+		m_requestCapture = Math.abs(this.hashCode());
 		
 		m_captureFile = new File(rootdir, "neox_capture.jpg");
 		m_cropFile = new File(m_activity.getCacheDir(), "cropped");
@@ -81,7 +81,7 @@ class ImagePicker{
                   Intent captureIntent =
                       new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                   captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-                  m_activity.startActivityForResult(captureIntent, REQUEST_CAPTURE);
+                  m_activity.startActivityForResult(captureIntent, m_requestCapture);
               }
           })
           .setNeutralButton(R.string.neox_pick_from_library, new DialogInterface.OnClickListener() {
@@ -116,7 +116,7 @@ class ImagePicker{
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
     	// Camera and library results both lead to the crop screen. The crop result then produces
     	// the saved PNGs.
-    	if (requestCode == REQUEST_CAPTURE) 
+    	if (requestCode == m_requestCapture) 
     	{
             if (resultCode == Activity.RESULT_OK) {
                 // The camera can report OK without writing the file, so a missing file is treated

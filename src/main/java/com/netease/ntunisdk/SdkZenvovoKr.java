@@ -61,14 +61,14 @@ public class SdkZenvovoKr extends SdkBase {
 	 * instead.
 	 */
 	private static String getItemType(String productName, String itemCurrency) {
-		String digits = productName;
+		String itemType = productName;
 		for (int i = 0; i <= 9; ++i) {
-			digits = digits.replace(String.valueOf(i), "");
+			itemType = itemType.replace(String.valueOf(i), "");
 		}
-		if (TextUtils.isEmpty(digits)) {
+		if (TextUtils.isEmpty(itemType)) {
 			return itemCurrency;
 		}
-		return digits;
+		return itemType;
 	}
 	public SdkZenvovoKr(Context ctx) {
 		super(ctx);
